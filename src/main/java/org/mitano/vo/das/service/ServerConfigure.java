@@ -146,8 +146,7 @@ public class ServerConfigure {
 			}
 			return stringNum+"\t"+strings;
 		}else{
-			String tagValue=((Text)itemNode.getFirstChild()).getData().trim();
-			return tagValue;
+			return ((Text)itemNode.getFirstChild()).getData().trim();
 		}
 		}catch(NullPointerException e){
 			System.out.println("The nodename is not supported!");
